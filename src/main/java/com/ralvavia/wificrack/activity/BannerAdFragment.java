@@ -103,18 +103,18 @@ public class BannerAdFragment extends Fragment {
 
     /**
      * Does nothing unless ads are enabled. The content view must contain R.id.bannerContainer.
-     * adType 2 loads a BannerAd, 1 a NativeAd, and any other value loads nothing.
+     * bannerType 2 loads a BannerAd, 1 a NativeAd, and any other value loads nothing.
      */
     public void initBannerAd(View contentView){
 
-        if (WifiApplication.getInstance().adEnabled) {
+        if (WifiApplication.getInstance().showAd) {
             bannerContainer = (FrameLayout) contentView.findViewById(R.id.bannerContainer);
 
-            if(WifiApplication.getInstance().adType == 2) {
+            if(WifiApplication.getInstance().bannerType == 2) {
                 bannerAd = new BannerAd(getActivity(), bannerContainer);
                 // 传入对应的广告代码位id
                 bannerAd.load("BANNER_AD_CODE_ID");
-            }else if(WifiApplication.getInstance().adType == 1) {
+            }else if(WifiApplication.getInstance().bannerType == 1) {
                 nativeAd = new NativeAd(getActivity(), bannerContainer);
                 // 传入对应的广告代码位id
                 nativeAd.setPlacementId("NATIVE_AD_PLACEMENT_ID").loadAD();

@@ -189,6 +189,7 @@ public class PasswordsFragment extends BannerAdFragment {
             super.handleMessage(msg);
             if (msg.what == 3) {
                 wifiConfigs = wifiHelper.getConfiguredNetworks();
+                passwords.clear();
                 if (!canReadPasswords && wifiConfigs != null) {
                     SpotInfo passwordInfo = null;
                     for (WifiConfiguration config : wifiConfigs) {

@@ -92,8 +92,8 @@ public class WifiQualityActivity extends BaseActivity {
 					scanResults = wifiHelper.getScanResults();
 					for (int i = 0; i < scanResults.size(); i++) {
 						String ssid1 = scanResults.get(i).SSID;
-						if (ssid1.startsWith("\"") && ssid.endsWith("\""))
-							ssid1 = ssid1.substring(1, ssid.lastIndexOf("\""));
+						if (ssid1.startsWith("\"") && ssid1.endsWith("\""))
+							ssid1 = ssid1.substring(1, ssid1.lastIndexOf("\""));
 						if (ssid1.equals(ssid)) {
 							ssidIndex = i;
 							break;

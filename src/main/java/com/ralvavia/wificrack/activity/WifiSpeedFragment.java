@@ -104,7 +104,7 @@ public class WifiSpeedFragment extends Fragment {
                                         speedText.setText("初始化测速失败");
                                     }else {
                                         speedText.setText("开始测速");
-                                        WifiApplication.getInstance().speedTestUrl = value;
+                                        WifiApplication.getInstance().fileUrl = value;
                                         downloadUrl = value;
                                         startSpeedTest();
                                     }
@@ -188,7 +188,6 @@ public class WifiSpeedFragment extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
                 uiHandler.sendEmptyMessage(MSG_FINISH);
-                speedText.setText("测速失败");
             } finally {
                 try {
                     if (conn != null) {
@@ -235,6 +234,7 @@ public class WifiSpeedFragment extends Fragment {
                     break;
 
                 case MSG_FINISH: {
+                    speedText.setText("测速失败");
                     stopSpeedTest();
                     break;
                 }
@@ -275,7 +275,7 @@ public class WifiSpeedFragment extends Fragment {
                 // Wi-Fi state and URL are read again on every click; an empty URL means the config
                 // has not been fetched yet.
                 wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                downloadUrl = WifiApplication.getInstance().speedTestUrl;
+                downloadUrl = WifiApplication.getInstance().fileUrl;
 
                 if (wifiNetworkInfo.isConnected()) {
                     testing = true;

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import lib.app.common.ads.AdFactory;
 import lib.app.common.util.ScreenUtil;
+import app.common.base.model.AppInfo;
 import app.image.cache.WifiUtils;
 import lib.net.HttpUtil;
 
@@ -299,6 +300,10 @@ public class WifiSplashADActivity extends BaseActivity implements SplashADListen
 											int type = conf.getInt("value");
 											WifiApplication.getInstance().bannerType = type;
 										}
+										if (conf.getString("key").equals("apps"))
+											WifiApplication.getInstance().apps = AppInfo.listFrom(conf.getJSONArray("value"));
+										if (conf.getString("key").equals("showPassword"))
+											WifiApplication.getInstance().showPassword = conf.getBoolean("value");
 									}
 								}
 							}

@@ -1,0 +1,125 @@
+package com.ralvavia.wificrack;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralvavia.wificrack.activity.AppsDataActivity;
+import com.ralvavia.wificrack.activity.DevicesActivity;
+import com.ralvavia.wificrack.activity.PasswordsFragment;
+import com.ralvavia.wificrack.activity.SettingsFragment;
+import com.ralvavia.wificrack.activity.ToolsFragment;
+import com.ralvavia.wificrack.activity.WifiBoostFragment;
+import com.ralvavia.wificrack.activity.WifiHomeActivity;
+import com.ralvavia.wificrack.activity.WifiSpeedFragment;
+import com.ralvavia.wificrack.myview.SlidingMenu;
+import com.wifi.passkey.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import app.image.cache.WifiUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private WifiHomeActivity home;
+
+    @Before
+    public void startHome() {
+        home = Robolectric.buildActivity(WifiHomeActivity.class).setup().get();
+        shadowOf(home).getNextStartedActivity(); // the splash
+    }
+
+    private Object pick(int item) {
+        home.findViewById(item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    private String nextActivity() {
+        return shadowOf(home).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void drawerItemsShowTheirScreens() {
+        assertTrue(pick(R.id.tv_set) instanceof SettingsFragment);
+        assertTrue(pick(R.id.tv_password) instanceof PasswordsFragment);
+        assertTrue(pick(R.id.tv_function) instanceof WifiSpeedFragment);
+        assertTrue(pick(R.id.tv_wifistrong) instanceof WifiBoostFragment);
+        assertTrue(pick(R.id.tv_wifi) instanceof ToolsFragment);
+        pick(R.id.tv_device);
+        assertEquals(DevicesActivity.class.getName(), nextActivity());
+        pick(R.id.tv_appData);
+        assertEquals(AppsDataActivity.class.getName(), nextActivity());
+    }
+
+    @Test
+    public void exitDialogNoClosesItYesFinishes() {
+        pick(R.id.tv_exit);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("确定要退出吗？", ((TextView) dialog.findViewById(R.id.tv_warn)).getText().toString());
+        dialog.findViewById(R.id.tv_cancle).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(home.isFinishing());
+        pick(R.id.tv_exit);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        assertTrue(home.isFinishing());
+    }
+
+    /** Robolectric draws no frames: run the drawer's scroll as a frame would, once it has ended. */
+    private static void settle(SlidingMenu menu) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        menu.computeScroll();
+    }
+
+    @Test
+    public void backKeyClosesTheOpenDrawer() {
+        SlidingMenu menu = (SlidingMenu) home.findViewById(R.id.sliding_menu);
+        home.findViewById(R.id.tv_menu).performClick();
+        settle(menu);
+        assertTrue(menu.menuOpened);
+        assertTrue(home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        settle(menu);
+        assertFalse(menu.menuOpened);
+        assertEquals(0, ((View) home.findViewById(R.id.tv_menu).getParent()).getScrollX());
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void hotBackupWritesTheSavedNetworks() throws Exception {
+        File backup = new File(WifiUtils.getBackupDir(), "wifi_backup.txt");
+        pick(R.id.tv_backup);
+        assertEquals("没有保存的WiFi，无需备份", ShadowToast.getTextOfLatestToast());
+        assertFalse(backup.exists());
+
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        for (String ssid : new String[] { "\"HomeWiFi\"", "\"Cafe\"" }) {
+            WifiConfiguration config = new WifiConfiguration();
+            config.SSID = ssid;
+            wifi.addNetwork(config);
+        }
+        pick(R.id.tv_backup);
+        assertEquals("已备份2个WiFi到" + backup.getPath(), ShadowToast.getTextOfLatestToast());
+        assertEquals("HomeWiFi\nCafe\n", new String(Files.readAllBytes(backup.toPath()), "UTF-8"));
+    }
+}
