@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.net.wifi.WifiConfiguration;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -30,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,12 +108,8 @@ public class HomeTest {
         assertEquals("没有保存的WiFi，无需备份", ShadowToast.getTextOfLatestToast());
         assertFalse(backup.exists());
 
-        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-        for (String ssid : new String[] { "\"HomeWiFi\"", "\"Cafe\"" }) {
-            WifiConfiguration config = new WifiConfiguration();
-            config.SSID = ssid;
-            wifi.addNetwork(config);
-        }
+        Phone.saveNetwork("HomeWiFi");
+        Phone.saveNetwork("Cafe");
         pick(R.id.tv_backup);
         assertEquals("已备份2个WiFi到" + backup.getPath(), ShadowToast.getTextOfLatestToast());
         assertEquals("HomeWiFi\nCafe\n", new String(Files.readAllBytes(backup.toPath()), "UTF-8"));

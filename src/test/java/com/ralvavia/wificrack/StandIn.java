@@ -25,7 +25,7 @@ public final class StandIn {
                     try {
                         String l;
                         while ((l = out.readLine()) != null) {
-                            lastLine = l;
+                            output.append(l).append('\n');
                         }
                     } catch (Exception ignored) {
                     }
@@ -42,8 +42,8 @@ public final class StandIn {
         proxyTo(port);
     }
 
-    /** What the server printed last (the sign-in code it "sends", a request log line). */
-    public static volatile String lastLine;
+    /** What the server printed: the sign-in codes it "sends" and a line a request. */
+    public static final StringBuffer output = new StringBuffer();
 
     public static void proxyTo(int proxyPort) {
         System.setProperty("http.proxyHost", "127.0.0.1");
