@@ -232,8 +232,10 @@ public class WifiQualityActivity extends BaseActivity {
 				} else {
 					qualityScroll.setVisibility(View.VISIBLE);
 					noWifiLayout.setVisibility(View.GONE);
-					if (TextUtils.isEmpty(ssid))
+					if (TextUtils.isEmpty(ssid)) {
 						ssid = scanResults.get(0).SSID;
+						ssidIndex = 0;
+					}
 				}
 			} else {
 				qualityScroll.setVisibility(View.GONE);

@@ -3,7 +3,6 @@ package lib.base.common.permission;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Handler;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 
@@ -64,7 +63,9 @@ public class PermissionRequester {
         if (fragment != null) {
             fragment.requestPermissions(request, requestCode);
         } else {
-            ActivityCompat.requestPermissions(activity, request, requestCode);
+            // Straight to the framework (permissions are only missing from API 23 on): support's
+            // ActivityCompat takes activity request codes of 8 bits only.
+            activity.requestPermissions(request, requestCode);
         }
     }
 
