@@ -155,4 +155,10 @@ public class SettingsTest {
         assertEquals(GetCodeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void numbersTooShortToMaskStayAsTheyAre() {
+        assertEquals("1234567", lib.base.common.util.TextFormatUtil.format("1234567"));
+        assertEquals("", lib.base.common.util.TextFormatUtil.format(""));
+    }
 }
