@@ -19,13 +19,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The host's part of starting the app: launches the launcher activity and the splash it opens,
- * lets the splash finish, prints what the home screen shows and saves it to target/home.png.
+ * lets time pass until the splash finishes, hands its result back to the home, prints what the
+ * home screen shows and saves it to target/home.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,12 +36,22 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Activity home = Robolectric.buildActivity(WifiHomeActivity.class).setup().get();
+        ActivityController<WifiHomeActivity> homeController = Robolectric.buildActivity(WifiHomeActivity.class).setup();
+        Activity home = homeController.get();
         Intent next = shadowOf(home).getNextStartedActivity();
-        Activity splash = Robolectric.buildActivity(WifiSplashADActivity.class, next).setup().get();
+        homeController.pause().stop(); // the splash covers the home
+        ActivityController<WifiSplashADActivity> splashController = Robolectric.buildActivity(WifiSplashADActivity.class, next).setup();
+        Activity splash = splashController.get();
         for (int i = 0; i < 200 && !splash.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the phone's clock moves on
             Thread.sleep(50);
+        }
+        if (splash.isFinishing()) { // the home comes back with the splash's result
+            splashController.pause();
+            homeController.restart();
+            shadowOf(home).receiveResult(next, Activity.RESULT_CANCELED, null);
+            homeController.resume();
+            splashController.stop().destroy();
         }
         shadowOf(Looper.getMainLooper()).idle();
         WifiApplication app = WifiApplication.getInstance();

@@ -2,10 +2,15 @@ package com.ralvavia.wificrack;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,6 +24,7 @@ import com.ralvavia.wificrack.activity.ToolsFragment;
 import com.ralvavia.wificrack.activity.WifiBoostFragment;
 import com.ralvavia.wificrack.activity.WifiHomeActivity;
 import com.ralvavia.wificrack.activity.WifiSpeedFragment;
+import com.ralvavia.wificrack.activity.WifiSplashADActivity;
 import com.ralvavia.wificrack.myview.SlidingMenu;
 import com.wifi.passkey.R;
 
@@ -27,23 +33,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import app.image.cache.WifiUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
+    private ActivityController<WifiHomeActivity> controller;
     private WifiHomeActivity home;
+    private Intent splash;
 
     @Before
     public void startHome() {
-        home = Robolectric.buildActivity(WifiHomeActivity.class).setup().get();
-        shadowOf(home).getNextStartedActivity(); // the splash
+        controller = Robolectric.buildActivity(WifiHomeActivity.class).setup();
+        home = controller.get();
+        splash = shadowOf(home).getNextStartedActivity();
     }
 
     private Object pick(int item) {
@@ -86,6 +98,38 @@ public class HomeTest {
     private static void settle(SlidingMenu menu) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         menu.computeScroll();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void firstPageFollowsTheSplashAndTheOpenDrawerShows() throws Exception {
+        StandIn.start();
+        assertNull(home.getSupportFragmentManager().findFragmentById(R.id.content_frame));
+        controller.pause().stop();
+        final Activity shown = Robolectric.buildActivity(WifiSplashADActivity.class, splash).setup().get();
+        StandIn.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shown.isFinishing();
+            }
+        });
+        controller.restart();
+        shadowOf(home).receiveResult(splash, Activity.RESULT_CANCELED, null);
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("手机清理大师：一键清理垃圾", ((TextView) home.findViewById(R.id.tv_intro)).getText().toString());
+
+        home.findViewById(R.id.tv_menu).performClick();
+        settle((SlidingMenu) home.findViewById(R.id.sliding_menu));
+        View screen = home.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        int[] title = new int[2];
+        home.findViewById(R.id.tv_menu).getLocationInWindow(title);
+        int drawerWidth = home.findViewById(R.id.left_menu).getWidth();
+        assertEquals(drawerWidth, title[0]);
+        int y = title[1] + 24;
+        assertEquals(home.getResources().getColor(R.color.menu_bg), bitmap.getPixel(5, y));
+        assertEquals(home.getResources().getColor(R.color.title_bg), bitmap.getPixel(drawerWidth + 5, y));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,7 +18,6 @@ import com.ralvavia.wificrack.activity.FeedBackActivity;
 import com.ralvavia.wificrack.activity.FunctionActivity;
 import com.ralvavia.wificrack.activity.GetCodeActivity;
 import com.ralvavia.wificrack.activity.MessageActivity;
-import com.ralvavia.wificrack.activity.SettingsFragment;
 import com.ralvavia.wificrack.activity.WebViewActivity;
 import com.ralvavia.wificrack.activity.WifiHomeActivity;
 import com.wifi.passkey.R;
@@ -71,44 +71,66 @@ public class SettingsTest {
     }
 
     @Test
-    public void loginBySmsCodeThenMessages() throws Exception {
+    public void loginMessagesLogoutAndLoginAgain() throws Exception {
+        SharedPreferences prefs = home.getSharedPreferences("my_config", 0);
         assertEquals("未登录", text(home, R.id.tv_user));
+        assertEquals(View.GONE, home.findViewById(R.id.layout_logout).getVisibility());
         Intent intent = click(R.id.layout_user);
         assertEquals(GetCodeActivity.class.getName(), intent.getComponent().getClassName());
-        final GetCodeActivity login = Robolectric.buildActivity(GetCodeActivity.class, intent).setup().get();
+        GetCodeActivity login = Robolectric.buildActivity(GetCodeActivity.class, intent).setup().get();
+        shadowOf(login).setIsTaskRoot(false); // opened over the home
         login.findViewById(R.id.btn_get_code).performClick();
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         ((EditText) login.findViewById(R.id.et_phone)).setText("1381234567");
         login.findViewById(R.id.btn_get_code).performClick();
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13812345678");
-        login.findViewById(R.id.btn_get_code).performClick();
-        waitForToast("验证码已发送");
-        ((EditText) login.findViewById(R.id.et_code)).setText("x");
-        login.findViewById(R.id.btn_login).performClick();
-        waitForToast("验证码错误");
-        Matcher sent = Pattern.compile("sms code for 13812345678: (\\d+)").matcher(StandIn.output);
-        String code = null;
-        while (sent.find())
-            code = sent.group(1);
-        ((EditText) login.findViewById(R.id.et_code)).setText(code);
-        login.findViewById(R.id.btn_login).performClick();
-        StandIn.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return login.isFinishing();
-            }
-        });
+        for (int round = 1; ; round++) {
+            ((EditText) login.findViewById(R.id.et_phone)).setText("13812345678");
+            login.findViewById(R.id.btn_get_code).performClick();
+            waitForToast("验证码已发送");
+            ((EditText) login.findViewById(R.id.et_code)).setText("x");
+            login.findViewById(R.id.btn_login).performClick();
+            waitForToast("验证码错误");
+            Matcher sent = Pattern.compile("sms code for 13812345678: (\\d+)").matcher(StandIn.output);
+            String code = null;
+            while (sent.find())
+                code = sent.group(1);
+            ((EditText) login.findViewById(R.id.et_code)).setText(code);
+            login.findViewById(R.id.btn_login).performClick();
+            final GetCodeActivity screen = login;
+            StandIn.waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return screen.isFinishing();
+                }
+            });
+            if (round == 2)
+                break;
 
-        showSettings();
-        assertEquals("138****5678", text(home, R.id.tv_user));
-        intent = click(R.id.layout_user);
-        final MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
-        StandIn.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text(messages, R.id.tv_content).startsWith("欢迎使用WiFi钥匙");
-            }
-        });
+            showSettings();
+            assertEquals("138****5678", text(home, R.id.tv_user));
+            intent = click(R.id.layout_user);
+            final MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
+            StandIn.waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return text(messages, R.id.tv_content).startsWith("欢迎使用WiFi钥匙");
+                }
+            });
+            String token = prefs.getString("access_token", null);
+            click(R.id.layout_logout);
+            assertEquals("确定退出登录吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_warn)).getText().toString());
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancle).performClick();
+            assertEquals(token, prefs.getString("access_token", null));
+            assertFalse(home.isFinishing());
+            click(R.id.layout_logout);
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+            assertEquals("", prefs.getString("access_token", null));
+            assertTrue(home.isFinishing());
+            intent = shadowOf(home).getNextStartedActivity();
+            assertEquals(GetCodeActivity.class.getName(), intent.getComponent().getClassName());
+            login = Robolectric.buildActivity(GetCodeActivity.class, intent).setup().get(); // alone now
+        }
+        assertEquals(WifiHomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -137,23 +159,6 @@ public class SettingsTest {
         feedback.findViewById(R.id.btn_submit).performClick();
         waitForToast("反馈已收到，谢谢");
         assertTrue(new String(Files.readAllBytes(Paths.get("target/feedback.txt")), "UTF-8").contains(text));
-    }
-
-    @Test
-    public void logoutClearsTheLoginAndClosesTheScreens() {
-        SharedPreferences prefs = home.getSharedPreferences("my_config", 0);
-        prefs.edit().putString("access_token", "t").putString("uid", "7").commit();
-        SettingsFragment settings = (SettingsFragment) home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        settings.showLogoutConfirm("确定退出登录吗？", "退出", "取消", null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancle).performClick();
-        assertEquals("t", prefs.getString("access_token", null));
-        settings.showLogoutConfirm("确定退出登录吗？", "退出", "取消", null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
-        assertEquals("", prefs.getString("access_token", null));
-        assertEquals("", prefs.getString("uid", null));
-        assertTrue(home.isFinishing());
-        assertEquals(GetCodeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

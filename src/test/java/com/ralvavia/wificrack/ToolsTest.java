@@ -54,7 +54,9 @@ public class ToolsTest {
 
     private void showTools() {
         home = Robolectric.buildActivity(WifiHomeActivity.class).setup().get();
-        shadowOf(home).getNextStartedActivity(); // the splash
+        Intent splash = shadowOf(home).getNextStartedActivity();
+        shadowOf(home).receiveResult(splash, Activity.RESULT_CANCELED, null); // the splash is done
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Intent click(int id) {

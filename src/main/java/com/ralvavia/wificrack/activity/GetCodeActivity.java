@@ -1,5 +1,6 @@
 package com.ralvavia.wificrack.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -10,7 +11,10 @@ import com.wifi.passkey.R;
 
 import org.json.JSONObject;
 
-/** Login by SMS code: the code is asked for and checked by the app's server. */
+/**
+ * Login by SMS code: the code is asked for and checked by the app's server. A login after a
+ * logout opens the home again.
+ */
 public class GetCodeActivity extends BaseActivity {
 	private EditText phoneEdit, codeEdit;
 
@@ -66,6 +70,8 @@ public class GetCodeActivity extends BaseActivity {
 			getSharedPreferences("my_config", MODE_PRIVATE).edit().putString("access_token", data.optString("access_token"))
 					.putString("uid", data.optString("uid")).putString("phone_num", phoneEdit.getText().toString().trim()).commit();
 			Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show();
+			if (isTaskRoot()) // opened by a logout: no screen of the app is left under it
+				startActivity(new Intent(this, WifiHomeActivity.class));
 			finish();
 		}
 	}

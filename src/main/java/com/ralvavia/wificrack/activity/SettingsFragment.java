@@ -87,6 +87,14 @@ public class SettingsFragment extends BannerAdFragment {
 					startActivity(intent1);
 				}
 			});
+			View logoutLayout = rootLayout.findViewById(R.id.layout_logout);
+			logoutLayout.setVisibility(View.VISIBLE);
+			logoutLayout.setOnClickListener(new OnClickListener(){
+				@Override
+				public void onClick(View v) {
+					showLogoutConfirm("确定退出登录吗？", "退出", "取消", null);
+				}
+			});
 		}
 
 		String versionName;

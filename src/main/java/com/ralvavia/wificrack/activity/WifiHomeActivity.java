@@ -28,7 +28,7 @@ import app.image.cache.WifiUtils;
 
 /**
  * Launcher: the sliding drawer over the current page. It opens the splash over itself when first
- * created.
+ * created, and the first page once the splash is done.
  */
 public class WifiHomeActivity extends BaseActivity {
 	public static Handler uiHandler;
@@ -64,9 +64,16 @@ public class WifiHomeActivity extends BaseActivity {
 		});
 		if (savedInstanceState == null) {
 			getSupportFragmentManager().beginTransaction().replace(R.id.left_menu, new DrawerMenuFragment()).commit();
-			showWifiList();
-			startActivity(new Intent(this, WifiSplashADActivity.class));
+			startActivityForResult(new Intent(this, WifiSplashADActivity.class), 1);
 		}
+	}
+
+	/** The splash is done and the online config applied: the first page can show it. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 1)
+			showWifiList();
 	}
 
 	@Override
