@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -63,6 +64,7 @@ public class BoostTest {
         boostToTheEnd(screen);
         controller.destroy();
         assertNull(WifiStrongActivity.boostHandler);
+        assertNull(field(field(screen.findViewById(R.id.cpb_boost), "progressTimer"), "timer")); // its thread is let go
     }
 
     @Test
@@ -92,5 +94,6 @@ public class BoostTest {
         assertEquals(24f, paint.getStrokeWidth(), 0f);
         assertEquals(Paint.Style.STROKE, paint.getStyle());
         assertEquals(0xFFEF100A, paint.getColor());
+        assertEquals(12f, ((RectF) field(painter, "bounds")).left, 0f); // half the stroke inside the edge
     }
 }

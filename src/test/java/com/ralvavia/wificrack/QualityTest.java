@@ -94,4 +94,14 @@ public class QualityTest {
         screen.findViewById(R.id.view_right).performClick();
         waitForLevel(screen, "Shop", -50);
     }
+
+    @Test
+    public void leftTapWithoutTheGivenNetworkShowsTheLastOne() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
+        shadowOf(Phone.wifi()).setScanResults(Arrays.asList(network("Home", -60)));
+        WifiQualityActivity screen = Robolectric.buildActivity(WifiQualityActivity.class,
+                new android.content.Intent().putExtra("ssid", "Gone")).setup().get();
+        screen.findViewById(R.id.view_left).performClick();
+        waitForLevel(screen, "Home", -60);
+    }
 }

@@ -3,6 +3,7 @@ package com.ralvavia.wificrack;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,6 +39,8 @@ import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.Callable;
 
 import app.common.base.model.AppInfo;
@@ -99,6 +102,21 @@ public class ToolsTest {
         File apk = new File(WifiUtils.getBackupDir(), "momoliao.apk");
         assertEquals(apk.getPath(), install.getData().getPath());
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/files/cleaner.apk")), Files.readAllBytes(apk.toPath()));
+
+        Object tools = home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        java.lang.reflect.Field carousel = tools.getClass().getDeclaredField("timer");
+        carousel.setAccessible(true);
+        Timer timer = (Timer) carousel.get(tools);
+        home.showSettings();
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            timer.schedule(new TimerTask() {
+                public void run() {
+                }
+            }, 60000);
+            fail("the two apps' carousel still runs after the page is gone");
+        } catch (IllegalStateException cancelled) {
+        }
     }
 
     @Test

@@ -56,6 +56,7 @@ public class ToolsFragment extends BannerAdFragment {
     private AppInfo currentApp;
     private ImageLoader imageLoader;
     private boolean downloading = false;
+    private Timer timer;
 
     static ToolsFragment newInstance() {
         return new ToolsFragment();
@@ -182,7 +183,7 @@ public class ToolsFragment extends BannerAdFragment {
             }
         };
         if (apps != null && apps.size() > 1) {
-            Timer timer = new Timer();
+            timer = new Timer();
             timer.schedule(appTimer, 10000, 15000);
         }
 
@@ -193,6 +194,8 @@ public class ToolsFragment extends BannerAdFragment {
     public void onDestroy() {
         super.onDestroy();
         imageLoader.clearCache();
+        if (timer != null)
+            timer.cancel();
     }
 
     private void downloadApk(final String url) {
@@ -228,7 +231,7 @@ public class ToolsFragment extends BannerAdFragment {
                             outputStream.write(data, 0, value);
                             old += value;
                             // report progress each time it advances by at least one percent
-                            if (old * 100 / responseCode - lastReported * 100 / responseCode >= 1) {
+                            if (old * 100L / responseCode - lastReported * 100L / responseCode >= 1) {
                                 long now = System.currentTimeMillis();
 
                                 Message message = downloadHandler.obtainMessage();
@@ -239,11 +242,14 @@ public class ToolsFragment extends BannerAdFragment {
                                 lastReported = old;
                             }
                         }
+                    } else {
+                        downloadHandler.sendEmptyMessage(2);
+                        msg = "下载失败";
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     downloadHandler.sendEmptyMessage(2);
-                    msg = e.getMessage();
+                    msg = e.toString();
                 } finally {
                     try {
                         if (connection != null) {

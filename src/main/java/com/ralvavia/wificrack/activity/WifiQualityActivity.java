@@ -169,7 +169,7 @@ public class WifiQualityActivity extends BaseActivity {
 				if (scanResults != null && scanResults.size() > 0) {
 					ssidIndex--;
 					if (ssidIndex < 0)
-						ssidIndex = scanResults.size() + ssidIndex;
+						ssidIndex = scanResults.size() - 1;
 					ssid = scanResults.get(ssidIndex).SSID;
 					ssidText.setText(ssid);
 				}

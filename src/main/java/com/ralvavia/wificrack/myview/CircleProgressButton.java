@@ -349,6 +349,7 @@ public class CircleProgressButton extends View
 
 		public void setStrokeWidth(int width)
 		{
+			strokeWidth = width;
 			progressPaint.setStrokeWidth(width);
 			backgroundPaint.setStrokeWidth(width);
 		}
@@ -434,6 +435,19 @@ public class CircleProgressButton extends View
 			this.progress = maxProgress;
 
 		this.postInvalidate();
+	}
+
+	/**
+	 * The view is gone: its timer thread ends, and start() makes a new one if it comes back.
+	 */
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		super.onDetachedFromWindow();
+		if (progressTimer.timer != null)
+			progressTimer.timer.cancel();
+		progressTimer.timer = null;
+		progressTimer.jitterTask = null;
 	}
 
 	public void setAnimSeconds(int seconds)

@@ -177,7 +177,7 @@ public class SlidingMenu extends RelativeLayout
 	void scrollContentBy(int dx) {
 		int x = contentView.getScrollX(); //滚动位移。
 		int y = contentView.getScrollY(); //滚动位移。
-		scroller.startScroll(x, y, dx, y, 500); 
+		scroller.startScroll(x, y, dx, 0, 500); 
 		invalidate();
 	}
 
@@ -268,7 +268,7 @@ public class SlidingMenu extends RelativeLayout
 			// 菜单打开时，点在菜单区域内的事件不处理
 			if (contentView.getScrollX() == -leftWidth() && lastX < leftWidth())
 				return false;
-			if (contentView.getScrollX() == rightWidth() && lastX > leftWidth())
+			if (contentView.getScrollX() == rightWidth() && lastX > getWidth() - rightWidth())
 				return false;
 
 			break;
