@@ -15,11 +15,10 @@ import android.view.View;
 
 import com.ralvavia.wificrack.activity.WifiBoostFragment;
 import com.ralvavia.wificrack.activity.WifiStrongActivity;
+import com.wifi.passkey.R;
 
 import java.util.Timer;
 import java.util.TimerTask;
-
-import res.values.attrs.Styleable;
 
 public class CircleProgressButton extends View
 {
@@ -55,12 +54,10 @@ public class CircleProgressButton extends View
 
 		initComponents();
 
-		// Indexes are positions in Styleable.circleProgressButton: 0 margin, 1 colour, 2 stroke
-		// width, 3 filled, 4 max progress.
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.circleProgressButton);
-		maxProgress = typedArray.getInteger(4, 100);
-		boolean filled = typedArray.getBoolean(3, true);
-		int strokeWidth = typedArray.getInt(2, 20);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressButton);
+		maxProgress = typedArray.getInteger(R.styleable.CircleProgressButton_maxProgress, 100);
+		boolean filled = typedArray.getBoolean(R.styleable.CircleProgressButton_filled, true);
+		int strokeWidth = typedArray.getInt(R.styleable.CircleProgressButton_strokeWidth, 20);
 
 		painter.setFilled(filled);
 		// The stroke width only matters for the outlined style, so the filled default keeps the
@@ -68,11 +65,11 @@ public class CircleProgressButton extends View
 		if (!filled)
 			painter.setStrokeWidth(strokeWidth);
 
-		final int paintColor = typedArray.getColor(1, 0xFFEF100A);
+		final int paintColor = typedArray.getColor(R.styleable.CircleProgressButton_paintColor, 0xFFEF100A);
 		Log.i("", "paintColor = " + Integer.toHexString(paintColor));
 		painter.setColor(paintColor);
 
-		painter.margin = typedArray.getInt(0, 0);
+		painter.margin = typedArray.getInt(R.styleable.CircleProgressButton_margin, 0);
 
 		typedArray.recycle();
 	}
