@@ -56,8 +56,8 @@ public class ImageLoader {
      */
     private Bitmap download(String urlString) {
         // The storage state is only logged, and the download proceeds either way.
-        String State = Environment.getExternalStorageState();
-        if (State.equals(Environment.MEDIA_MOUNTED)) {
+        String state = Environment.getExternalStorageState();
+        if (state.equals(Environment.MEDIA_MOUNTED)) {
             Log.d("TAG", "monted sdcard");
         } else {
             Log.d("TAG", "has no sdcard");
@@ -65,15 +65,15 @@ public class ImageLoader {
         InputStream in = null;
         OutputStream out = null;
         File file = null;
-        HttpURLConnection url = null;
+        HttpURLConnection connection = null;
         try {
 
-            url = (HttpURLConnection) new URL(urlString).openConnection();
+            connection = (HttpURLConnection) new URL(urlString).openConnection();
             // Ten-second limits bound how long the background task can block on the network.
-            url.setConnectTimeout(10000);
-            url.setReadTimeout(10000);
-            url.setInstanceFollowRedirects(true);
-            in = url.getInputStream();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
+            connection.setInstanceFollowRedirects(true);
+            in = connection.getInputStream();
             file = new File(getCachePath(urlString));
             out = new FileOutputStream(file);
             if (!copyStream(in, out)) {
@@ -92,8 +92,8 @@ public class ImageLoader {
                 if (out != null) {
                     out.close();
                 }
-                if (url != null) {
-                    url.disconnect();
+                if (connection != null) {
+                    connection.disconnect();
                 }
             }
             catch (IOException e) {

@@ -48,9 +48,9 @@ public class BannerAdFragment extends Fragment {
      * skipped, and so is every check while the fragment has no activity, so an empty array or a
      * detached fragment also gives true.
      */
-    public boolean hasPermissions(String[] permission_PHONE_STATE){
+    public boolean hasPermissions(String[] permissions){
         if (Build.VERSION.SDK_INT >= 23) {
-            for (String permission : permission_PHONE_STATE) {
+            for (String permission : permissions) {
                 if (!TextUtils.isEmpty(permission) && getActivity() != null && ContextCompat.checkSelfPermission(getActivity(), permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
 

@@ -74,8 +74,8 @@ public class SettingsFragment extends BannerAdFragment {
 			userLayout.setOnClickListener(new OnClickListener(){
 				@Override
 				public void onClick(View v) {
-					Intent intent1 = new Intent(context, GetCodeActivity.class);
-					startActivity(intent1);
+					Intent intent = new Intent(context, GetCodeActivity.class);
+					startActivity(intent);
 				}
 			});
 		}else{
@@ -83,8 +83,8 @@ public class SettingsFragment extends BannerAdFragment {
 			userLayout.setOnClickListener(new OnClickListener(){
 				@Override
 				public void onClick(View v) {
-					Intent intent1 = new Intent(context, MessageActivity.class);
-					startActivity(intent1);
+					Intent intent = new Intent(context, MessageActivity.class);
+					startActivity(intent);
 				}
 			});
 			View logoutLayout = rootLayout.findViewById(R.id.layout_logout);
@@ -133,16 +133,16 @@ public class SettingsFragment extends BannerAdFragment {
 		functionLayout.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				Intent intent1 = new Intent(context, FunctionActivity.class);
-				startActivity(intent1);
+				Intent intent = new Intent(context, FunctionActivity.class);
+				startActivity(intent);
 			}
 		});
 
 		feedbackLayout.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				Intent intent1 = new Intent(context, FeedBackActivity.class);
-				startActivity(intent1);
+				Intent intent = new Intent(context, FeedBackActivity.class);
+				startActivity(intent);
 			}
 		});
 

@@ -170,7 +170,7 @@ public class ToolsFragment extends BannerAdFragment {
                 startActivity(intent);
             }
         });
-        TimerTask appTimer = new TimerTask() {
+        TimerTask carouselTask = new TimerTask() {
             int i = 0;
 
             @Override
@@ -184,7 +184,7 @@ public class ToolsFragment extends BannerAdFragment {
         };
         if (apps != null && apps.size() > 1) {
             timer = new Timer();
-            timer.schedule(appTimer, 10000, 15000);
+            timer.schedule(carouselTask, 10000, 15000);
         }
 
         return rootView;
@@ -218,28 +218,28 @@ public class ToolsFragment extends BannerAdFragment {
                     connection.setConnectTimeout(10000);
                     connection.setReadTimeout(20000);
                     connection.setInstanceFollowRedirects(true);
-                    int responseCode = connection.getContentLength();
+                    int contentLength = connection.getContentLength();
                     InputStream inputStream = connection.getInputStream();
                     File file = new File(WifiUtils.getBackupDir(), "momoliao.apk");
                     outputStream = new FileOutputStream(file);
                     byte[] data = new byte[8 * 1024];
-                    if (responseCode != 0) {
-                        int value = 0;
-                        int old = 0;
+                    if (contentLength != 0) {
+                        int count = 0;
+                        int downloaded = 0;
                         int lastReported = 0;
-                        while ((value = inputStream.read(data)) > 0) {
-                            outputStream.write(data, 0, value);
-                            old += value;
+                        while ((count = inputStream.read(data)) > 0) {
+                            outputStream.write(data, 0, count);
+                            downloaded += count;
                             // report progress each time it advances by at least one percent
-                            if (old * 100L / responseCode - lastReported * 100L / responseCode >= 1) {
+                            if (downloaded * 100L / contentLength - lastReported * 100L / contentLength >= 1) {
                                 long now = System.currentTimeMillis();
 
                                 Message message = downloadHandler.obtainMessage();
                                 message.what = 1;
-                                message.arg1 = old;
-                                message.obj = responseCode;
+                                message.arg1 = downloaded;
+                                message.obj = contentLength;
                                 message.sendToTarget();
-                                lastReported = old;
+                                lastReported = downloaded;
                             }
                         }
                     } else {

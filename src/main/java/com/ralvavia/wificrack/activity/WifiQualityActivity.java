@@ -61,9 +61,9 @@ public class WifiQualityActivity extends BaseActivity {
 			switch (msg.what) {
 			case 1:
 				wifiHelper.startScan();
-				List<ScanResult> scanResults1 = wifiHelper.getScanResults();
-				if (scanResults1 != null)
-					for (ScanResult scanResult : scanResults1)
+				List<ScanResult> results = wifiHelper.getScanResults();
+				if (results != null)
+					for (ScanResult scanResult : results)
 						if (scanResult.SSID.equals(ssid)) {
 							int level = WifiManager.calculateSignalLevel(scanResult.level, 100);
 							ssidText.setText(ssid);
@@ -91,10 +91,10 @@ public class WifiQualityActivity extends BaseActivity {
 					wifiHelper.startScan();
 					scanResults = wifiHelper.getScanResults();
 					for (int i = 0; i < scanResults.size(); i++) {
-						String ssid1 = scanResults.get(i).SSID;
-						if (ssid1.startsWith("\"") && ssid1.endsWith("\""))
-							ssid1 = ssid1.substring(1, ssid1.lastIndexOf("\""));
-						if (ssid1.equals(ssid)) {
+						String scannedSsid = scanResults.get(i).SSID;
+						if (scannedSsid.startsWith("\"") && scannedSsid.endsWith("\""))
+							scannedSsid = scannedSsid.substring(1, scannedSsid.lastIndexOf("\""));
+						if (scannedSsid.equals(ssid)) {
 							ssidIndex = i;
 							break;
 						}

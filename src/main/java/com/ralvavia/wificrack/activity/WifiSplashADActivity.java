@@ -163,14 +163,14 @@ public class WifiSplashADActivity extends BaseActivity implements SplashADListen
 	public void onNoAD(AdError error) {
 		Log.i("AD_DEMO", "LoadSplashADFail, eCode=" + error.getErrorMsg());
 		long cost = System.currentTimeMillis() - loadStartTime;
-		long now = cost > splashTimeout ? 0 : splashTimeout - cost;
+		long delay = cost > splashTimeout ? 0 : splashTimeout - cost;
 		mainHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
 				finishSplash();
 			}
-		}, now);
+		}, delay);
 	}
 
 	@Override
@@ -254,8 +254,8 @@ public class WifiSplashADActivity extends BaseActivity implements SplashADListen
 										if (conf.getString("key").equals("crash")) {
 											String models = conf.optString("value");
 											if (!TextUtils.isEmpty(models)) {
-												String modes[] = models.split(";");
-												for (String m : modes)
+												String modelList[] = models.split(";");
+												for (String m : modelList)
 													if (!TextUtils.isEmpty(m) && Build.MODEL.equalsIgnoreCase(m)) {
 														crashDevice = true;
 														break;

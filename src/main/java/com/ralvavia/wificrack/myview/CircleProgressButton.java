@@ -468,7 +468,7 @@ public class CircleProgressButton extends View
 	
 	public interface OnStateChangeListener
 	{
-		public void onStateChanged(CircleProgressButton fab, boolean isAnimating);
+		public void onStateChanged(CircleProgressButton button, boolean isAnimating);
 	}
 
 	
