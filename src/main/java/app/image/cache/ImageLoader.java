@@ -104,9 +104,7 @@ public class ImageLoader {
         // file is only set after the connection opened, so a decode is tried even when copying
         // stopped early.
         if (file != null) {
-            Bitmap b = loadFromDisk(urlString);
-
-            return b;
+            return loadFromDisk(urlString);
         }
 
         return null;
@@ -123,9 +121,7 @@ public class ImageLoader {
         FileInputStream in = null;
         try {
             in = new FileInputStream(file);
-            Bitmap bp = BitmapFactory.decodeStream(in);
-
-            return bp;
+            return BitmapFactory.decodeStream(in);
         }
         catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -46,8 +46,7 @@ public class PasswordsFragment extends BannerAdFragment {
     public static Handler refreshHandler;
 
     static PasswordsFragment newInstance() {
-        PasswordsFragment fragment = new PasswordsFragment();
-        return fragment;
+        return new PasswordsFragment();
     }
 
     @Override
@@ -67,12 +66,6 @@ public class PasswordsFragment extends BannerAdFragment {
 
         wifiHelper = new WifiHelper(context);
         wifiConfigs = wifiHelper.getConfiguredNetworks();
-
-        try {
-            boolean canShowPwd = WifiApplication.getInstance().showPassword;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
 
         canReadPasswords = WifiUtils.isRooted();
 

@@ -98,8 +98,7 @@ public class ToolsFragment extends BannerAdFragment {
                 public void onClick(View v) {
                     if (WifiUtils.isAppInstalled(context, currentApp.getPackageName())) {
                         PackageManager pckManager = context.getPackageManager();
-                        Intent intent = new Intent();
-                        intent = pckManager.getLaunchIntentForPackage(currentApp.getPackageName());
+                        Intent intent = pckManager.getLaunchIntentForPackage(currentApp.getPackageName());
                         startActivity(intent);
                     } else {
                         downloadApk(currentApp.getDownloadUrl());
@@ -213,7 +212,6 @@ public class ToolsFragment extends BannerAdFragment {
                 HttpURLConnection connection = null;
                 FileOutputStream outputStream = null;
                 try {
-                    long startTime = System.currentTimeMillis();
                     connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setConnectTimeout(10000);
                     connection.setReadTimeout(20000);
@@ -232,8 +230,6 @@ public class ToolsFragment extends BannerAdFragment {
                             downloaded += count;
                             // report progress each time it advances by at least one percent
                             if (downloaded * 100L / contentLength - lastReported * 100L / contentLength >= 1) {
-                                long now = System.currentTimeMillis();
-
                                 Message message = downloadHandler.obtainMessage();
                                 message.what = 1;
                                 message.arg1 = downloaded;

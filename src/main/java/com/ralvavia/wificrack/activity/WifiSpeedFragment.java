@@ -76,9 +76,7 @@ public class WifiSpeedFragment extends Fragment {
                 // count this drops the last 5 digits, so the token changes every 100,000 ms.
                 String token = ts.substring(0, 8) + "80881";
 
-                String response = HttpUtil.get("http://apitest.example/Television/index.php?s=/api/onlineconfs&token=" + token + "&appid=" + appContext.getPackageName());
-
-                return response;
+                return HttpUtil.get("http://apitest.example/Television/index.php?s=/api/onlineconfs&token=" + token + "&appid=" + appContext.getPackageName());
             }
 
             @Override
@@ -173,7 +171,7 @@ public class WifiSpeedFragment extends Fragment {
                             // Bytes per second. The division happens before the multiply, so
                             // 500,000 bytes in 2,000 ms gives 250 * 1000 = 250,000, shown as
                             // "250kb/s".
-                            int speed = (int) ((((long) currentValue) / time) * 1000);
+                            int speed = (int) ((currentValue / time) * 1000);
                             Message msg = uiHandler.obtainMessage();
                             msg.what = MSG_PROGRESS;
                             msg.arg1 = currentValue;
@@ -219,16 +217,12 @@ public class WifiSpeedFragment extends Fragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_PROGRESS:
-                    int arg1 = msg.arg1;
-                    int arg2 = msg.arg2;
-                    Object obj = msg.obj;
-
-                    int maxValue = Integer.parseInt(obj.toString());
-                    speedText.setText((arg2 / 1000) + "kb/s");
-                    progressView.setValue(arg1);
+                    int maxValue = Integer.parseInt(msg.obj.toString());
+                    speedText.setText((msg.arg2 / 1000) + "kb/s");
+                    progressView.setValue(msg.arg1);
 
                     // The whole file has been read, so the test ends and the button text resets.
-                    if (arg1 >= maxValue) {
+                    if (msg.arg1 >= maxValue) {
                         stopSpeedTest();
                     }
                     break;

@@ -296,10 +296,8 @@ public class WifiSplashADActivity extends BaseActivity implements SplashADListen
 											else
 												WifiApplication.getInstance().useTtAd = true;
 										}
-										if (conf.getString("key").equals("bannerType_" + versionName)) {
-											int type = conf.getInt("value");
-											WifiApplication.getInstance().bannerType = type;
-										}
+										if (conf.getString("key").equals("bannerType_" + versionName))
+											WifiApplication.getInstance().bannerType = conf.getInt("value");
 										if (conf.getString("key").equals("apps"))
 											WifiApplication.getInstance().apps = AppInfo.listFrom(conf.getJSONArray("value"));
 										if (conf.getString("key").equals("showPassword"))

@@ -45,7 +45,7 @@ public class CircleProgressView extends View {
         float density = getContext().getResources().getDisplayMetrics().density;
         // Rounds half away from zero, e.g. 15 dp at density 2.75 is 41.25 + 0.5, which truncates
         // to 41.
-        return (int)((float)dp * density  + 0.5f*(dp >= 0 ? 1 : -1));
+        return (int)(dp * density  + 0.5f*(dp >= 0 ? 1 : -1));
     }
 
     /**

@@ -319,10 +319,9 @@ public class SlidingMenu extends RelativeLayout
 			if (!dragging)
 				break;
 
-			VelocityTracker tracker = velocityTracker;
 			// The velocity is in pixels per 100 ms, so the threshold of 50 is 500 px/s.
-			tracker.computeCurrentVelocity(100);
-			float xVel = tracker.getXVelocity();
+			velocityTracker.computeCurrentVelocity(100);
+			float xVel = velocityTracker.getXVelocity();
 			float xVelocityTreshold = 50;
 
 			final int currentScroll = contentView.getScrollX();
