@@ -42,7 +42,7 @@ public class BaseActivity extends FragmentActivity {
 
 	/** True below API 23; empty entries are skipped. */
 	public boolean hasPermissions(String[] permissions) {
-		if (Build.VERSION.SDK_INT >= 23)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 			for (String permission : permissions)
 				if (!TextUtils.isEmpty(permission) && ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED)
 					return false;

@@ -91,10 +91,10 @@ public class PasswordsFragment extends BannerAdFragment {
                     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                         SpotInfo info = (SpotInfo) parent.getItemAtPosition(position);
                         String pwd = info.getPassword();
-                        if (android.os.Build.VERSION.SDK_INT > 11) {
+                        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB) {
                             android.content.ClipboardManager c = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                             c.setText(pwd);
-                        } else if (android.os.Build.VERSION.SDK_INT <= 11) {
+                        } else if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.HONEYCOMB) {
                             android.text.ClipboardManager c = (android.text.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                             c.setText(pwd);
                         }

@@ -158,10 +158,10 @@ public class WifiQualityActivity extends BaseActivity {
 		springProgressView.setMaxCount(100);
 		scanRotateAnim = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		scanRotateAnim.setDuration(2000);
-		scanRotateAnim.setRepeatCount(-1);
+		scanRotateAnim.setRepeatCount(Animation.INFINITE);
 		dotAlphaAnim = new AlphaAnimation(0, 1f);
 		dotAlphaAnim.setDuration(3000);
-		dotAlphaAnim.setRepeatCount(-1);
+		dotAlphaAnim.setRepeatCount(Animation.INFINITE);
 		messageHandler.sendEmptyMessage(3);
 		leftView.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -115,7 +115,7 @@ public class WifiSplashADActivity extends BaseActivity implements SplashADListen
 		setContentView(R.layout.activity_splash);
 		WifiApplication.getInstance().register(this);
 		WifiApplication.getInstance().register(this);
-		prefs = getSharedPreferences("my_config", 0);
+		prefs = getSharedPreferences("my_config", MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		ttAdNative = AdFactory.getFactory().createAdNative(this);
 		readIntentExtras();
