@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.ralvavia.wificrack.activity.WifiQualityActivity;
 import com.wifi.passkey.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,19 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class QualityTest {
     private static final String[] LOCATION = { Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION };
+    private ActivityController<WifiQualityActivity> controller;
+
+    /** Opens the screen as the launcher does; closeScreen destroys it, which stops its scan timer. */
+    private WifiQualityActivity open(android.content.Intent intent) {
+        controller = Robolectric.buildActivity(WifiQualityActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    @After
+    public void closeScreen() {
+        if (controller != null)
+            controller.destroy();
+    }
 
     private static ScanResult network(String ssid, int rssi) {
         ScanResult result = new ScanResult();
@@ -51,8 +65,7 @@ public class QualityTest {
     @Test
     public void showsTheLevelOfNearbyNetworksOnceLocationIsGranted() throws Exception {
         shadowOf(Phone.wifi()).setScanResults(Arrays.asList(network("HomeWiFi", -45), network("Cafe", -80)));
-        ActivityController<WifiQualityActivity> controller = Robolectric.buildActivity(WifiQualityActivity.class).setup();
-        WifiQualityActivity screen = controller.get();
+        WifiQualityActivity screen = open(null);
         assertEquals(View.GONE, screen.findViewById(R.id.sv_quality).getVisibility());
         assertEquals("需要地理位置权限才能获取WiFi信息", text(screen, R.id.tv_nowifi));
         screen.findViewById(R.id.btn_permissions).performClick();
@@ -71,13 +84,12 @@ public class QualityTest {
         waitForLevel(screen, "HomeWiFi", -45);
         screen.findViewById(R.id.view_left).performClick();
         waitForLevel(screen, "Cafe", -80);
-        controller.destroy();
     }
 
     @Test
     public void wifiOffOffersToTurnItOn() {
         Phone.wifi().setWifiEnabled(false);
-        WifiQualityActivity screen = Robolectric.buildActivity(WifiQualityActivity.class).setup().get();
+        WifiQualityActivity screen = open(null);
         assertEquals("WiFi已关闭，无法载入附近的热点", text(screen, R.id.tv_nowifi));
         assertEquals("开启WiFi", text(screen, R.id.btn_permissions));
         screen.findViewById(R.id.btn_permissions).performClick();
@@ -88,8 +100,7 @@ public class QualityTest {
     public void quotedSsidOfTheScanMatchesTheGivenOne() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
         shadowOf(Phone.wifi()).setScanResults(Arrays.asList(network("Home", -60), network("\"Cafe\"", -70), network("Shop", -50)));
-        WifiQualityActivity screen = Robolectric.buildActivity(WifiQualityActivity.class,
-                new android.content.Intent().putExtra("ssid", "Cafe")).setup().get();
+        WifiQualityActivity screen = open(new android.content.Intent().putExtra("ssid", "Cafe"));
         assertEquals("Cafe", text(screen, R.id.tv_ssid));
         screen.findViewById(R.id.view_right).performClick();
         waitForLevel(screen, "Shop", -50);
@@ -99,8 +110,7 @@ public class QualityTest {
     public void leftTapWithoutTheGivenNetworkShowsTheLastOne() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
         shadowOf(Phone.wifi()).setScanResults(Arrays.asList(network("Home", -60)));
-        WifiQualityActivity screen = Robolectric.buildActivity(WifiQualityActivity.class,
-                new android.content.Intent().putExtra("ssid", "Gone")).setup().get();
+        WifiQualityActivity screen = open(new android.content.Intent().putExtra("ssid", "Gone"));
         screen.findViewById(R.id.view_left).performClick();
         waitForLevel(screen, "Home", -60);
     }
